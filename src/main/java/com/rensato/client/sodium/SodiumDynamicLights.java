@@ -12,6 +12,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
@@ -43,6 +44,53 @@ public final class SodiumDynamicLights {
 
     public static GpuBufferSlice getCurrentSlice() {
         return currentSlice;
+    }
+
+    /** Sodium's lightmap lookup, whose coordinate the patch raises. */
+    private static final Pattern LIGHTMAP_LOOKUP = Pattern.compile("texture\\(u_LightTex, ([^;]+)\\);");
+
+    // The light buffer as uploaded (std140), and the rule of RensatoDynamicLights' terrain shader.
+    private static final String LIGHTS_GLSL = """
+            struct RensatoSodiumLight {
+                vec3 position;
+                float level;
+                float range;
+                float pad0;
+                float pad1;
+                float pad2;
+            };
+
+            layout(std140) uniform RensatoSodiumDynamicLights {
+                int RensatoSodiumLightCount;
+                int RensatoSodiumPad0;
+                int RensatoSodiumPad1;
+                int RensatoSodiumPad2;
+                RensatoSodiumLight RensatoSodiumLights[480];
+                vec3 RensatoCameraPos;
+                float RensatoCameraPad;
+            };
+
+            vec2 rensato_raiseBlockLight(vec2 lightCoord, vec3 worldPos) {
+                float best = 0.0;
+                for (int i = 0; i < RensatoSodiumLightCount; i++) {
+                    RensatoSodiumLight light = RensatoSodiumLights[i];
+                    float dist = distance(worldPos, light.position);
+                    if (dist < light.range) best = max(best, light.level * (1.0 - dist / light.range));
+                }
+                return vec2(max(lightCoord.x, (best * 16.0 + 8.0) / 256.0), lightCoord.y);
+            }
+            """;
+
+    /**
+     * Adds the light buffer to Sodium's terrain vertex shader and raises the block light coordinate
+     * of its lightmap lookup at the vertex's world position (Sodium's camera-relative position plus
+     * the camera position).
+     */
+    public static String patchTerrainShader(String source) {
+        int afterVersion = source.indexOf('\n', source.indexOf("#version")) + 1;
+        String withLights = source.substring(0, afterVersion) + LIGHTS_GLSL + source.substring(afterVersion);
+        return LIGHTMAP_LOOKUP.matcher(withLights)
+                .replaceFirst("texture(u_LightTex, rensato_raiseBlockLight($1, position + RensatoCameraPos));");
     }
 
     private static void onClientTick(ClientTickEvent.Post event) {
