@@ -19,8 +19,9 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String getName() { return name; }
-    public Category getCategory() { return category; }
+    public String getName() {
+        return name;
+    }
 
     public boolean consumeClick() {
         if (clickCount == 0) return false;

@@ -6,13 +6,9 @@ import java.nio.ByteOrder;
 import java.util.function.Supplier;
 
 public class GpuBuffer {
-    private final String label;
-    private final int usage;
     private final ByteBuffer data;
 
     public GpuBuffer(Supplier<String> label, int usage, int size) {
-        this.label = label.get();
-        this.usage = usage;
         this.data = ByteBuffer.allocate(size).order(ByteOrder.nativeOrder());
     }
 

@@ -37,7 +37,6 @@ public class RenderPipeline {
     public Identifier getVertexShader() { return state.vertexShader(); }
     public Identifier getFragmentShader() { return state.fragmentShader(); }
     public List<BindGroupLayout> getBindGroupLayouts() { return state.bindGroupLayouts(); }
-    public Map<String, Float> getShaderDefines() { return state.shaderDefines(); }
 
     @Override
     public String toString() {

@@ -18,7 +18,7 @@ public class CommandEncoder {
     }
 
     public RenderPass createRenderPass(Supplier<String> label) {
-        RenderPass pass = new RenderPass(device, label.get());
+        RenderPass pass = new RenderPass(device);
         renderPasses.add(pass);
         return pass;
     }

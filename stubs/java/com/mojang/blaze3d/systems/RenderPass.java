@@ -12,16 +12,14 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 import com.mojang.blaze3d.textures.GpuSampler;
 
 public class RenderPass implements AutoCloseable {
-    public final String label;
     public final Map<String, GpuBufferSlice> uniforms = new HashMap<>();
     public final Map<String, GpuSampler> textures = new HashMap<>();
     public final List<RenderPipeline> draws = new ArrayList<>();
     private final GpuDevice device;
     private RenderPipeline pipeline;
 
-    RenderPass(GpuDevice device, String label) {
+    RenderPass(GpuDevice device) {
         this.device = device;
-        this.label = label;
     }
 
     public void setPipeline(RenderPipeline pipeline) {

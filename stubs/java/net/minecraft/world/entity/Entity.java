@@ -20,7 +20,6 @@ public class Entity {
     }
 
     public EntityType getType() { return type; }
-    public Level level() { return level; }
     public UUID getUUID() { return uuid; }
     public double getX() { return x; }
     public double getY() { return y; }

@@ -5,7 +5,6 @@ import net.minecraft.world.level.block.Block;
 
 public final class Items {
     public static final Item TORCH = new BlockItem(new Block(14));
-    public static final Item STICK = new Item();
     public static final Item FIRE_CHARGE = new Item();
     public static final Item BLAZE_ROD = new Item();
     public static final Item LAVA_BUCKET = new Item();
