@@ -8,7 +8,6 @@ import com.rensato.client.RensatoClientMod;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -69,10 +68,9 @@ public final class TestGame {
     public static String freshStartSettings() throws IOException, InterruptedException {
         Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Dfml.gameDir=" + FMLPaths.GAMEDIR.get(), "-cp", System.getProperty("java.class.path"),
-                "standin.launch.Launch", TestGame.class.getName()).redirectErrorStream(false).start();
+                "standin.launch.Launch", TestGame.class.getName()).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor(60, TimeUnit.SECONDS);
-        assertEquals(0, p.exitValue(), new String(p.getErrorStream().readAllBytes()));
+        assertEquals(0, p.waitFor(), out);
         return out.substring(out.lastIndexOf('\n') + 1);
     }
 }

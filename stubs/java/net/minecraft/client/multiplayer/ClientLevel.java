@@ -59,13 +59,13 @@ public class ClientLevel extends Level {
     }
 
     public List<AbstractClientPlayer> players() {
-        return getEntitiesOfClass(AbstractClientPlayer.class, null, p -> true);
+        return entities.stream().filter(AbstractClientPlayer.class::isInstance).map(AbstractClientPlayer.class::cast).toList();
     }
 
-    /** The entities of the class whose boxes meet the box (any box if null) and that pass the predicate. */
+    /** The entities of the class whose boxes meet the box and that pass the predicate. */
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
         return entities.stream().filter(type::isInstance).map(type::cast)
-                .filter(e -> (box == null || e.getBoundingBox().intersects(box)) && predicate.test(e)).toList();
+                .filter(e -> e.getBoundingBox().intersects(box) && predicate.test(e)).toList();
     }
 
     public void tick() {
