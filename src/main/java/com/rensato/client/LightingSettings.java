@@ -1,5 +1,7 @@
 package com.rensato.client;
 
+import com.rensato.Rensato;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.nio.file.Files;
@@ -33,9 +35,19 @@ public final class LightingSettings {
 
             dynamicLighting = Boolean.parseBoolean(props.getProperty("dynamicLighting", "true"));
             entityLighting = Boolean.parseBoolean(props.getProperty("entityLighting", "true"));
-            trueDarknessLevel = Integer.parseInt(props.getProperty("trueDarknessLevel", "3"));
-            nightDarknessLevel = Integer.parseInt(props.getProperty("nightDarknessLevel", "3"));
+            trueDarknessLevel = parseLevel(props, "trueDarknessLevel");
+            nightDarknessLevel = parseLevel(props, "nightDarknessLevel");
         } catch (Exception e) {
+            Rensato.LOGGER.warn("[Rensato] Could not read {}, keeping the default settings", CONFIG_PATH, e);
+        }
+    }
+
+    private static int parseLevel(Properties props, String key) {
+        try {
+            return Integer.parseInt(props.getProperty(key, "3"));
+        } catch (NumberFormatException e) {
+            Rensato.LOGGER.warn("[Rensato] Malformed {} in {}, using the default 3", key, CONFIG_PATH);
+            return 3;
         }
     }
 
@@ -49,6 +61,7 @@ public final class LightingSettings {
         try (BufferedWriter writer = Files.newBufferedWriter(CONFIG_PATH)) {
             props.store(writer, "Rensato Lighting Settings");
         } catch (Exception e) {
+            Rensato.LOGGER.error("[Rensato] Could not save {}", CONFIG_PATH, e);
         }
     }
 }

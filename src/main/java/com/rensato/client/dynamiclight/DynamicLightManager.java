@@ -173,7 +173,7 @@ public final class DynamicLightManager {
                         e -> !(e instanceof Player) && e.isAlive())) {
 
                     int heldLight = computeHeldLightLevel(entity);
-                    if (heldLight <= 0) continue;
+                    if (heldLight <= 0 && !smoothLights.containsKey(entity.getUUID())) continue;
 
                     SmoothLight sl = smoothLights.computeIfAbsent(entity.getUUID(), k -> new SmoothLight());
                     sl.targetLevel = Math.max(0, heldLight);

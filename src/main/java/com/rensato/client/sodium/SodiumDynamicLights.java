@@ -142,6 +142,15 @@ public final class SodiumDynamicLights {
         currentSlice = uboBuffer.slice(0, UBO_SIZE);
     }
 
+    /** Writes this frame's camera position, which Sodium's vertex positions are relative to, after the lights. */
+    public static void uploadCameraPosition() {
+        if (uboBuffer == null) return;
+        Vec3 camPos = Minecraft.getInstance().gameRenderer.mainCamera().position();
+        ByteBuffer data = ByteBuffer.allocateDirect(16).order(ByteOrder.nativeOrder());
+        data.putFloat((float) camPos.x).putFloat((float) camPos.y).putFloat((float) camPos.z).putInt(0).flip();
+        RenderSystem.getDevice().createCommandEncoder().writeToBuffer(uboBuffer.slice(UBO_SIZE - 16, 16), data);
+    }
+
     private static void writeOne(ByteBuffer buf, GpuLightSource s) {
         buf.putFloat((float) s.x());
         buf.putFloat((float) s.y());

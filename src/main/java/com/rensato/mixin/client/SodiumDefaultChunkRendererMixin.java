@@ -18,6 +18,12 @@ public abstract class SodiumDefaultChunkRendererMixin {
 
     @Shadow private DrawContext drawContext;
 
+    // Sodium draws relative to this frame's camera, which moves between ticks: upload it before the pass opens.
+    @Inject(method = "render", at = @At("HEAD"))
+    private void rensato$uploadCamera(CallbackInfo ci) {
+        SodiumDynamicLights.uploadCameraPosition();
+    }
+
     // Bind the light UBO once the draw context has received its render pass.
     @Inject(method = "render",
             at = @At(value = "INVOKE",
