@@ -101,7 +101,7 @@ public final class SodiumDynamicLights {
         List<GpuLightSource> entitySources = LightProviderRegistry.collectAllGpuSources();
 
         int totalCount = playerSources.size() + entitySources.size();
-        int count = Math.min(totalCount, 480);
+        int count = Math.min(totalCount, GpuLightSource.MAX_SOURCES);
 
         if (uboBuffer == null || uboBuffer.size() < UBO_SIZE) {
             uboBuffer = RenderSystem.getDevice().createBuffer(
@@ -126,7 +126,7 @@ public final class SodiumDynamicLights {
             writeOne(data, s);
             idx++;
         }
-        for (; idx < 480; idx++) {
+        for (; idx < GpuLightSource.MAX_SOURCES; idx++) {
             for (int j = 0; j < 8; j++) data.putInt(0);
         }
 
