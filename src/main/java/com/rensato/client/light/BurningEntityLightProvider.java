@@ -64,7 +64,7 @@ public final class BurningEntityLightProvider implements LightProvider {
 
         var out = new ArrayList<GpuLightSource>(pos.size());
         for (var p : pos) {
-            out.add(new GpuLightSource(p.x, p.y, p.z, LIGHT_LEVEL, (float) MAX_RANGE));
+            out.add(new GpuLightSource(p.x, p.y, p.z, LIGHT_LEVEL, MAX_RANGE));
         }
         return out;
     }

@@ -71,7 +71,7 @@ public final class CreeperFlashLightProvider implements LightProvider {
 
         var out = new ArrayList<GpuLightSource>(creepers.size());
         for (var c : creepers) {
-            out.add(new GpuLightSource(c.x, c.y, c.z, c.lightLevel, (float) MAX_RANGE));
+            out.add(new GpuLightSource(c.x, c.y, c.z, c.lightLevel, MAX_RANGE));
         }
         return out;
     }

@@ -60,7 +60,7 @@ public final class ExplosionFlashProvider implements LightProvider {
         int best = 0;
         for (var f : this.flashes) {
             // Linear fade over the last 4 ticks of the flash
-            float fade = Math.min(1.0f, (float) f.remainingTicks / 4.0f);
+            float fade = Math.min(1.0f, f.remainingTicks / 4.0f);
             double dx = cx - f.x, dy = cy - f.y, dz = cz - f.z;
             double range = f.lightLevel + 2;
             double distSq = dx * dx + dy * dy + dz * dz;
@@ -82,7 +82,7 @@ public final class ExplosionFlashProvider implements LightProvider {
 
         var out = new ArrayList<GpuLightSource>(this.flashes.size());
         for (var f : this.flashes) {
-            float fade = Math.min(1.0f, (float) f.remainingTicks / 4.0f);
+            float fade = Math.min(1.0f, f.remainingTicks / 4.0f);
             float range = f.lightLevel + 2;
             out.add(new GpuLightSource(f.x, f.y, f.z, f.lightLevel * fade, range));
         }

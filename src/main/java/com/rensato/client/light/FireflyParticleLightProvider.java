@@ -72,7 +72,7 @@ public final class FireflyParticleLightProvider implements LightProvider {
         var out = new ArrayList<GpuLightSource>(arr.length);
         for (var p : arr) {
             out.add(new GpuLightSource(p.x, p.y, p.z,
-                        LIGHT_LEVEL, (float) MAX_RANGE));
+                        LIGHT_LEVEL, MAX_RANGE));
         }
         return out;
     }

@@ -75,7 +75,7 @@ public final class GuardianBeamLightProvider implements LightProvider {
         var out = new ArrayList<GpuLightSource>(points.size());
         for (var p : points) {
             out.add(new GpuLightSource(p.x, p.y, p.z,
-                        p.lightLevel, (float) MAX_RANGE));
+                        p.lightLevel, MAX_RANGE));
         }
         return out;
     }
