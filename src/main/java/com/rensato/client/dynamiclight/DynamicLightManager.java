@@ -136,24 +136,22 @@ public final class DynamicLightManager {
                 int radius = Math.min(MAX_RANGE, Math.max(1, light));
                 int lightCapped = Math.min(15, light);
 
-                LightSource src = new LightSource(px, py, pz, lightCapped, radius);
-                newSources.add(src);
+                newSources.add(new LightSource(px, py, pz, lightCapped, radius));
 
-                int r = radius;
                 int bx = Mth.floor(px), by = Mth.floor(py), bz = Mth.floor(pz);
-                if (bx - r < minX) minX = bx - r;
-                if (by - r < minY) minY = by - r;
-                if (bz - r < minZ) minZ = bz - r;
-                if (bx + r > maxX) maxX = bx + r;
-                if (by + r > maxY) maxY = by + r;
-                if (bz + r > maxZ) maxZ = bz + r;
+                if (bx - radius < minX) minX = bx - radius;
+                if (by - radius < minY) minY = by - radius;
+                if (bz - radius < minZ) minZ = bz - radius;
+                if (bx + radius > maxX) maxX = bx + radius;
+                if (by + radius > maxY) maxY = by + radius;
+                if (bz + radius > maxZ) maxZ = bz + radius;
 
-                int sx1 = SectionPosAccess.blockToSectionCoord(bx - r - 16);
-                int sx2 = SectionPosAccess.blockToSectionCoord(bx + r + 16);
-                int sz1 = SectionPosAccess.blockToSectionCoord(bz - r - 16);
-                int sz2 = SectionPosAccess.blockToSectionCoord(bz + r + 16);
-                int sy1 = SectionPosAccess.blockToSectionCoord(by - r - 8);
-                int sy2 = SectionPosAccess.blockToSectionCoord(by + r + 8);
+                int sx1 = SectionPosAccess.blockToSectionCoord(bx - radius - 16);
+                int sx2 = SectionPosAccess.blockToSectionCoord(bx + radius + 16);
+                int sz1 = SectionPosAccess.blockToSectionCoord(bz - radius - 16);
+                int sz2 = SectionPosAccess.blockToSectionCoord(bz + radius + 16);
+                int sy1 = SectionPosAccess.blockToSectionCoord(by - radius - 8);
+                int sy2 = SectionPosAccess.blockToSectionCoord(by + radius + 8);
                 for (int sx = sx1; sx <= sx2; sx++) {
                     for (int sy = sy1; sy <= sy2; sy++) {
                         for (int sz = sz1; sz <= sz2; sz++) {
@@ -195,24 +193,22 @@ public final class DynamicLightManager {
                     int radius = Math.min(MAX_RANGE, Math.max(1, light));
                     int lightCapped = Math.min(15, light);
 
-                    LightSource src = new LightSource(px, py, pz, lightCapped, radius);
-                    newSources.add(src);
+                    newSources.add(new LightSource(px, py, pz, lightCapped, radius));
 
-                    int r = radius;
                     int bx = Mth.floor(px), by = Mth.floor(py), bz = Mth.floor(pz);
-                    if (bx - r < minX) minX = bx - r;
-                    if (by - r < minY) minY = by - r;
-                    if (bz - r < minZ) minZ = bz - r;
-                    if (bx + r > maxX) maxX = bx + r;
-                    if (by + r > maxY) maxY = by + r;
-                    if (bz + r > maxZ) maxZ = bz + r;
+                    if (bx - radius < minX) minX = bx - radius;
+                    if (by - radius < minY) minY = by - radius;
+                    if (bz - radius < minZ) minZ = bz - radius;
+                    if (bx + radius > maxX) maxX = bx + radius;
+                    if (by + radius > maxY) maxY = by + radius;
+                    if (bz + radius > maxZ) maxZ = bz + radius;
 
-                    int sx1 = SectionPosAccess.blockToSectionCoord(bx - r - 16);
-                    int sx2 = SectionPosAccess.blockToSectionCoord(bx + r + 16);
-                    int sz1 = SectionPosAccess.blockToSectionCoord(bz - r - 16);
-                    int sz2 = SectionPosAccess.blockToSectionCoord(bz + r + 16);
-                    int sy1 = SectionPosAccess.blockToSectionCoord(by - r - 8);
-                    int sy2 = SectionPosAccess.blockToSectionCoord(by + r + 8);
+                    int sx1 = SectionPosAccess.blockToSectionCoord(bx - radius - 16);
+                    int sx2 = SectionPosAccess.blockToSectionCoord(bx + radius + 16);
+                    int sz1 = SectionPosAccess.blockToSectionCoord(bz - radius - 16);
+                    int sz2 = SectionPosAccess.blockToSectionCoord(bz + radius + 16);
+                    int sy1 = SectionPosAccess.blockToSectionCoord(by - radius - 8);
+                    int sy2 = SectionPosAccess.blockToSectionCoord(by + radius + 8);
                     for (int sx = sx1; sx <= sx2; sx++) {
                         for (int sy = sy1; sy <= sy2; sy++) {
                             for (int sz = sz1; sz <= sz2; sz++) {

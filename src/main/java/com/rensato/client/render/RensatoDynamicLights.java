@@ -83,11 +83,10 @@ public final class RensatoDynamicLights {
             .build();
 
         // Translucent (alpha test p=0.1, translucent blend)
-        final ColorTargetState translucentBlend = new ColorTargetState(BlendFunction.TRANSLUCENT);
         translucentTerrain = RenderPipeline.builder(rensatoTerrainSnippet)
             .withLocation(Identifier.fromNamespaceAndPath("rensato", "pipeline/translucent_terrain"))
             .withShaderDefine("ALPHA_CUTOUT", 0.1f)
-            .withColorTargetState(translucentBlend)
+            .withColorTargetState(new ColorTargetState(BlendFunction.TRANSLUCENT))
             .build();
     }
 

@@ -83,9 +83,8 @@ public final class LightingSettingsScreen extends Screen {
         g.fill(px, py, px + PANEL_W, py + PANEL_H, 0xFF7A5C3A);
         g.fill(px + 2, py + 2, px + PANEL_W - 2, py + PANEL_H - 2, 0xFFF5E6C8);
 
-        Component title = TITLE;
-        int titleX = px + (PANEL_W - this.font.width(title)) / 2;
-        g.text(font, title, titleX, py + 10, 0xFF3E2810, false);
+        int titleX = px + (PANEL_W - this.font.width(TITLE)) / 2;
+        g.text(font, TITLE, titleX, py + 10, 0xFF3E2810, false);
 
         g.fill(px + 8, py + 22, px + PANEL_W - 8, py + 23, 0xFF7A5C3A);
 

@@ -19,7 +19,6 @@ public abstract class ParticleLightMixin {
     private void rensato$boostParticleLight(float partialTick, CallbackInfoReturnable<Integer> cir) {
         int packed = cir.getReturnValue();
         int blockLight = (packed >> 4) & 0xF;
-        int skyLight = (packed >> 20) & 0xF;
 
         if (blockLight >= 15) return;
 
